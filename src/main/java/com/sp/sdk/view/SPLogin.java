@@ -546,7 +546,7 @@ public class SPLogin extends BaseDialog {
                         oldAccount.setUserName(userName);
                         oldAccount.setPassword("");
                         oldAccount.setStatus(1);
-                        CommonUtil.saveLoginAccount(getContext(), userName, password, "");
+                        CommonUtil.saveLoginAccount(oldAccount);
                     }
                     msg.what = userInfo.getStatus();
                     msg.obj = userInfo.getMsg();

@@ -389,9 +389,9 @@ public class SPRegister extends BaseDialog {
                                 } else {
                                     Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                                     if (mIntoType == 1) {
-                                        CommonUtil.saveLoginAccount(mContext, obj.getData().getUsername(), "*******", "csregister");
+                                        CommonUtil.saveLoginAccount(mContext, username, "*******", "csregister");
                                     } else {
-                                        CommonUtil.saveLoginAccount(mContext, obj.getData().getUsername(), password, "csregister");
+                                        CommonUtil.saveLoginAccount(mContext, username, password, "csregister");
                                         saveAccountPic(username);
                                         backLogin(false);
                                     }
