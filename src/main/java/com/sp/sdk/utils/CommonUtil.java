@@ -45,9 +45,12 @@ public class CommonUtil {
     }
 
     /**
-     * Opens the account table.
+     * Opens the account table; a game Activity's next onCreate opens it anew.
      */
     public static void initDaoSession(Context context) {
+        if (sDb != null) {
+            sDb.close();
+        }
         sDb = new SQLiteOpenHelper(context.getApplicationContext(), "sp_sdk.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
