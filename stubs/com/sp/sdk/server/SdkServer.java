@@ -298,7 +298,7 @@ public class SdkServer {
         return addUser(phone, String.valueOf(100000 + mRandom.nextInt(900000))).put("phone", phone);
     }
 
-    private JSONObject addUser(String username, String password) throws Exception {
+    public synchronized JSONObject addUser(String username, String password) throws Exception {
         JSONObject user = new JSONObject().put("username", username).put("password", password)
                 .put("token", UUID.randomUUID().toString());
         mUsers.put(username, user);

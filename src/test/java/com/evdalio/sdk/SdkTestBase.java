@@ -4,6 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.os.Looper;
 
 import com.dorrivan.integrate.DYBSDK;
@@ -12,6 +17,7 @@ import com.sp.sdk.core.MasterAPI;
 import com.sp.sdk.core.callback.InitCallback;
 import com.sp.sdk.entity.ConfigInfo;
 import com.sp.sdk.server.SdkServer;
+import com.sp.sdk.utils.XResourceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -42,6 +49,7 @@ public abstract class SdkTestBase {
         MasterAPI.getInstance().setIsPay(false);
         MasterAPI.getInstance().obtainedStatus = 0;
         MasterAPI.getInstance().nativeStatus = 1;
+        MasterAPI.getInstance().mIsIdcardVerify = 0;
     }
 
     @After
@@ -69,6 +77,30 @@ public abstract class SdkTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The view of the dialog named as in its layout.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T view(Dialog dialog, String name) {
+        return (T) dialog.findViewById(XResourceUtil.getId(dialog.getContext(), name));
+    }
+
+    /**
+     * Opens the web page that was started and has its bridge hand back the result, as the page's
+     * script does.
+     */
+    @SuppressWarnings("unchecked")
+    protected static Activity pageResult(Intent started, int status, String message) throws Exception {
+        Class<? extends Activity> page = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(page, started).setup().get();
+        WebView web = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        Object bridge = shadowOf(web).getJavascriptInterface(started.getStringExtra("type"));
+        Method onResult = bridge.getClass().getMethod("onResult", int.class, String.class);
+        onResult.setAccessible(true);
+        onResult.invoke(bridge, status, message);
+        return activity;
     }
 
     /**
