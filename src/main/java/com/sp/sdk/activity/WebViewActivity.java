@@ -61,8 +61,10 @@ public class WebViewActivity extends Activity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("file_select".equals(intent.getStringExtra("type")) && mFileCallback != null) {
-                    mFileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(
-                            intent.getIntExtra("resultCode", RESULT_CANCELED), (Intent) intent.getParcelableExtra("data")));
+                    Intent data = intent.getParcelableExtra("data");
+                    boolean picked = intent.getIntExtra("resultCode", RESULT_CANCELED) == RESULT_OK
+                            && data != null && data.getData() != null;
+                    mFileCallback.onReceiveValue(picked ? new Uri[]{data.getData()} : null);
                     mFileCallback = null;
                 }
             }
