@@ -27,7 +27,6 @@ import com.sp.sdk.logic.Constant;
 import com.sp.sdk.utils.CommonUtil;
 import com.sp.sdk.utils.FileManagerUtils;
 import com.sp.sdk.utils.XPreferenceUtil;
-import com.sp.sdk.view.FloatManager;
 import com.sp.sdk.view.SPLogin;
 import com.sp.sdk.view.SPRegister;
 
@@ -86,7 +85,7 @@ public class LoginScreensTest extends SdkTestBase {
         assertEquals(got[0].getSession_id(), XPreferenceUtil.getPreference(activity, "sessionId", ""));
         assertEquals("secret1", CommonUtil.getLastLoginAccount().getPassword());
         assertFalse(login.isShowing());
-        assertNotNull(FloatManager.getInstance(activity).getFloatView());
+        assertEquals(1, windowViews().size());
     }
 
     @Test

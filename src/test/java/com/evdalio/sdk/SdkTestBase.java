@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +25,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -88,6 +93,16 @@ public abstract class SdkTestBase {
     }
 
     /**
+     * The views added to the game's window: the float button, the notice.
+     */
+    protected List<View> windowViews() {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        List<View> views = new ArrayList<View>(windowManager.getViews());
+        views.removeIf(v -> v.getClass().getSimpleName().equals("DecorView"));
+        return views;
+    }
+
+    /**
      * Opens the web page that was started and has its bridge hand back the result, as the page's
      * script does.
      */
@@ -95,12 +110,19 @@ public abstract class SdkTestBase {
     protected static Activity pageResult(Intent started, int status, String message) throws Exception {
         Class<? extends Activity> page = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(page, started).setup().get();
-        WebView web = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        Object bridge = shadowOf(web).getJavascriptInterface(started.getStringExtra("type"));
+        pageResult(activity, started.getStringExtra("type"), status, message);
+        return activity;
+    }
+
+    protected static void pageResult(Activity page, String bridgeName, int status, String message) throws Exception {
+        Object bridge = shadowOf(webView(page)).getJavascriptInterface(bridgeName);
         Method onResult = bridge.getClass().getMethod("onResult", int.class, String.class);
         onResult.setAccessible(true);
         onResult.invoke(bridge, status, message);
-        return activity;
+    }
+
+    protected static WebView webView(Activity page) {
+        return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     /**

@@ -70,8 +70,4 @@ public class FloatManager {
             }
         }
     }
-
-    public View getFloatView() {
-        return mFloatView;
-    }
 }
