@@ -56,15 +56,7 @@ public class SubmitExtraDataParams {
         this.rExInfo = rExInfo;
     }
 
-    public String getRoleName() {
-        return roleName;
-    }
-
     public int getSubmitType() {
         return submitType;
-    }
-
-    public String getServerId() {
-        return serverId;
     }
 }
