@@ -49,6 +49,7 @@ public class SdkServer {
     private int mVersionCode;
     private String mDownloadUrl = "";
     private int mOrderCount;
+    private String mOrderResult;
 
     public SdkServer(String key) throws IOException {
         mKey = key;
@@ -88,6 +89,13 @@ public class SdkServer {
     public synchronized void setVersion(int versionCode, String downloadUrl) {
         mVersionCode = versionCode;
         mDownloadUrl = downloadUrl;
+    }
+
+    /**
+     * For tests only: the result that the next orders carry instead of their rate JSON.
+     */
+    public synchronized void setOrderResult(String result) {
+        mOrderResult = result;
     }
 
     /**
@@ -273,7 +281,7 @@ public class SdkServer {
         JSONObject order = ok("下单成功").put("orderid", orderId).put("price", req.optString("price"))
                 .put("productid", req.optString("product_id")).put("productname", productName)
                 .put("productdesc", productName + " x1").put("extendInfo", req.optString("extend_info"))
-                .put("result", new JSONObject().put("rate", 10).put("price", price).toString())
+                .put("result", mOrderResult != null ? mOrderResult : new JSONObject().put("rate", 10).put("price", price).toString())
                 .put("username", user.getString("username")).put("paid", false);
         if ("pay.third".equals(method)) {
             order.put("pay_url", url() + "/pay?orderid=" + orderId);

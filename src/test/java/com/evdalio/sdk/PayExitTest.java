@@ -55,6 +55,17 @@ public class PayExitTest extends SdkTestBase {
     }
 
     @Test
+    public void orderResultThatIsNotJsonKeepsThePreviousRate() {
+        loggedInWithRole();
+        pay();
+        server.setOrderResult("rate=7");
+        PayOrder order = pay();
+        assertEquals("10", DYBSDK.getLastPay().getExchangeRate());
+        assertEquals(order.getOrderid(), DYBSDK.getLastPay().getOrderId());
+        assertEquals("支付取消", order.getMsg());
+    }
+
+    @Test
     public void paySysChecks() {
         initSdk();
         final boolean[] in = {false};
