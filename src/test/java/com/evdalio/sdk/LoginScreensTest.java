@@ -16,13 +16,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.sp.sdk.core.MainController;
 import com.sp.sdk.core.MainSDK;
 import com.sp.sdk.core.MasterAPI;
 import com.sp.sdk.core.callback.SPCallback;
 import com.sp.sdk.entity.Account;
 import com.sp.sdk.entity.LoginResponse;
 import com.sp.sdk.entity.LoginResult;
+import com.sp.sdk.entity.PayOrder;
 import com.sp.sdk.logic.Constant;
 import com.sp.sdk.utils.CommonUtil;
 import com.sp.sdk.utils.FileManagerUtils;
@@ -70,13 +70,14 @@ public class LoginScreensTest extends SdkTestBase {
     }
 
     @Test
-    public void usernameLoginThroughTheGameApiSavesSessionAndAccount() throws Exception {
+    public void serverLoginStatusOpensTheDialogThroughTheGameApiThenPays() throws Exception {
+        server.setLoginStatus(1, 1);
         initSdk();
         server.addUser("alice_01", "secret1");
-        MainController.getInstance().setChannelAPI(null);
         final LoginResult[] got = new LoginResult[1];
         UnicornSDK.getInstance().login(r -> got[0] = r);
         SPLogin login = MasterAPI.getInstance().getLoginDialog();
+        assertTrue(login.isShowing());
         typeAndLogin(login, "alice_01", "secret1");
         await(() -> got[0] != null);
         assertEquals(0, got[0].getStatus());
@@ -86,6 +87,12 @@ public class LoginScreensTest extends SdkTestBase {
         assertEquals("secret1", CommonUtil.getLastLoginAccount().getPassword());
         assertFalse(login.isShowing());
         assertEquals(1, windowViews().size());
+
+        UnicornSDK.getInstance().setGameData(GameApiTest.role(1, "7"), 1);
+        final PayOrder[] paid = new PayOrder[1];
+        UnicornSDK.getInstance().pay("6", "cp-1", "gems_60", "60 Gems", o -> paid[0] = o);
+        await(() -> paid[0] != null);
+        assertEquals("alice_01", server.getOrder(paid[0].getOrderid()).getString("username"));
     }
 
     @Test
@@ -285,21 +292,21 @@ public class LoginScreensTest extends SdkTestBase {
     }
 
     @Test
-    public void otherLoginWritesTheLoginSysFile() throws Exception {
+    public void otherLoginWritesTheLoginSysFileAndGoesOnToTheChannel() throws Exception {
+        server.setLoginStatus(2, 1);
         initSdk();
         MainSDK.getSdkBaseConfig().put("SDK_QUICK_LOGIN", "游客");
-        try {
-            MasterAPI.getInstance().login(activity, listener);
-            SPLogin login = MasterAPI.getInstance().getLoginDialog();
-            TextView other = view(login, "tv_ohter_login");
-            assertEquals("游客登陆", other.getText().toString());
-            other.performClick();
-            assertEquals("failure 8", result);
-            String path = FileManagerUtils.BASE_FILE_PATH + "/sp_1001_login_sys.json";
-            assertEquals(0, new JSONObject(FileManagerUtils.readFile(path)).getInt("status"));
-            FileManagerUtils.deleteFile(path);
-        } finally {
-            MainSDK.getSdkBaseConfig().put("SDK_QUICK_LOGIN", "NONE");
-        }
+        final LoginResult[] got = new LoginResult[1];
+        UnicornSDK.getInstance().login(r -> got[0] = r);
+        SPLogin login = MasterAPI.getInstance().getLoginDialog();
+        TextView other = view(login, "tv_ohter_login");
+        assertEquals("游客登陆", other.getText().toString());
+        other.performClick();
+        await(() -> got[0] != null);
+        assertEquals("dyb_player1", got[0].getUsername());
+        assertFalse(login.isShowing());
+        String path = FileManagerUtils.BASE_FILE_PATH + "/sp_1001_login_sys.json";
+        assertEquals(0, new JSONObject(FileManagerUtils.readFile(path)).getInt("status"));
+        FileManagerUtils.deleteFile(path);
     }
 }

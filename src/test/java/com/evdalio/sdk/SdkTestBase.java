@@ -53,6 +53,7 @@ public abstract class SdkTestBase {
         MasterAPI.getInstance().setGameData(null);
         MasterAPI.getInstance().setIsPay(false);
         MasterAPI.getInstance().obtainedStatus = 0;
+        MasterAPI.getInstance().mLoginSys = 0;
         MasterAPI.getInstance().nativeStatus = 1;
         MasterAPI.getInstance().mIsIdcardVerify = 0;
     }

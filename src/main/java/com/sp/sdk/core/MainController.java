@@ -10,6 +10,7 @@ import com.sp.sdk.core.callback.LoginCallback;
 import com.sp.sdk.core.callback.LogoutCallback;
 import com.sp.sdk.core.callback.PayCallback;
 import com.sp.sdk.core.callback.SPCallback;
+import com.sp.sdk.entity.CPParams;
 import com.sp.sdk.entity.ConfigParams;
 import com.sp.sdk.entity.GameData;
 import com.sp.sdk.entity.LoginResponse;
@@ -21,6 +22,7 @@ import com.sp.sdk.view.FloatManager;
 /**
  * Joins the game's calls to the channel that MainSDK.init handed over and to MasterAPI. A call
  * goes to the channel when one is set, else to MasterAPI's own flow; lifecycle calls go to both.
+ * Login goes to the channel only while MasterAPI's login sys is 0.
  */
 public class MainController implements IGameController {
     private IChannelAPI mChannelAPI;
@@ -52,7 +54,8 @@ public class MainController implements IGameController {
 
     @Override
     public void login(final LoginCallback loginCallback) {
-        if (mChannelAPI != null) {
+        // Login sys 0 is the channel's login; any other value is the SDK's own dialog.
+        if (mChannelAPI != null && MasterAPI.getInstance().getLoginSys() == 0) {
             mChannelAPI.login(loginCallback);
             return;
         }
@@ -60,6 +63,10 @@ public class MainController implements IGameController {
             @Override
             public void onSuccess(int code, LoginResponse response) {
                 FloatManager.getInstance(mActivity).createView();
+                // Pay checks and sends the CP params as a channel login sets them.
+                CPParams cpParams = new CPParams((String) MainSDK.getGameConfig().get("CP_NAME"));
+                cpParams.put("token", response.getToken());
+                MasterAPI.getInstance().setCpParams(cpParams);
                 LoginResult result = new LoginResult();
                 result.setStatus(Integer.parseInt(response.getStatus()));
                 result.setMsg(response.getMsg());
@@ -71,6 +78,11 @@ public class MainController implements IGameController {
 
             @Override
             public void onFailure(int code) {
+                // 8: the dialog's other login, which is the channel's.
+                if (code == 8 && mChannelAPI != null) {
+                    mChannelAPI.login(loginCallback);
+                    return;
+                }
                 LoginResult result = new LoginResult();
                 result.setStatus(code);
                 result.setMsg("登录失败");
