@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.dorrivan.integrate.DYBSDK;
 import com.sp.sdk.core.MainSDK;
 import com.sp.sdk.core.MasterAPI;
+import com.sp.sdk.core.callback.PayCallback;
 import com.sp.sdk.entity.CPParams;
 import com.sp.sdk.entity.GameData;
 import com.sp.sdk.entity.LoginResult;
@@ -118,12 +119,18 @@ public class GameApiTest extends SdkTestBase {
         UnicornSDK.getInstance().setGameData(role(1, "7"), 1);
         final int[] logouts = {0};
         UnicornSDK.getInstance().setLogoutListener(() -> logouts[0]++);
+        PayCallback never = o -> {
+            throw new AssertionError("paid after logout");
+        };
         DYBSDK.switchAccount();
+        assertEquals(1, logouts[0]);
+        UnicornSDK.getInstance().pay("6", "cp-1", "p1", "Gems", never);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("1004"));
+        login();
+        ShadowToast.reset();
         UnicornSDK.getInstance().logout();
         assertEquals(2, logouts[0]);
-        UnicornSDK.getInstance().pay("6", "cp-1", "p1", "Gems", o -> {
-            throw new AssertionError("paid after logout");
-        });
+        UnicornSDK.getInstance().pay("6", "cp-2", "p1", "Gems", never);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("1004"));
     }
 

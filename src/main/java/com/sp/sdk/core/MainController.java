@@ -114,10 +114,19 @@ public class MainController implements IGameController {
     }
 
     @Override
-    public void setLogoutListener(LogoutCallback logoutCallback) {
+    public void setLogoutListener(final LogoutCallback logoutCallback) {
         mLogoutCallback = logoutCallback;
         if (mChannelAPI != null) {
-            mChannelAPI.setLogoutListener(logoutCallback);
+            // The channel's logout and account switch clear MasterAPI's login, then tell the game.
+            mChannelAPI.setLogoutListener(new LogoutCallback() {
+                @Override
+                public void onResult() {
+                    MasterAPI.getInstance().logout();
+                    if (logoutCallback != null) {
+                        logoutCallback.onResult();
+                    }
+                }
+            });
         }
     }
 
