@@ -286,9 +286,10 @@ public class LoginScreensTest extends SdkTestBase {
         MasterAPI.getInstance().login(activity, listener);
         Intent h5 = shadowOf(activity).getNextStartedActivity();
         assertEquals(Constant.LOGIN_H5, h5.getStringExtra("url"));
-        pageResult(h5, 1, new JSONObject().put("status", "0").put("username", "dave_001").toString());
+        pageResult(h5, 1, new JSONObject().put("status", "0").put("username", "dave_001").put("session_id", "s-h5").toString());
         assertEquals("1 dave_001", result);
         assertEquals("dave_001", MasterAPI.getInstance().getUsername());
+        assertEquals("s-h5", XPreferenceUtil.getPreference(activity, "sessionId", ""));
     }
 
     @Test

@@ -25,11 +25,11 @@ public class XCommUtil {
     }
 
     /**
-     * @param isLogin the page is the H5 login: its result 1 with the login as JSON completes the
-     *                login for MasterAPI's login callback; any other result fails it.
+     * @param isLogin the page is the H5 login: its result 1 with the login as JSON saves its session
+     *                and completes the login for MasterAPI's login callback; any other result fails it.
      * @param cls     the web view activity, WebViewActivity when null.
      */
-    public static void startWebViewActivity(Context context, String title, String url, String type, boolean isLogin, Class<?> cls) {
+    public static void startWebViewActivity(final Context context, String title, String url, String type, boolean isLogin, Class<?> cls) {
         startWebViewActivity(context, title, url, type, cls, isLogin ? new WebViewActivity.WebViewListener() {
             @Override
             public void onFinish(int status, String message) {
@@ -37,6 +37,9 @@ public class XCommUtil {
                 if (status == 1) {
                     LoginResponse response = new Gson().fromJson(message, LoginResponse.class);
                     MasterAPI.getInstance().setUsername(response.getUsername());
+                    XPreferenceUtil.savePreference(context, "sessionId", response.getSession_id());
+                    XPreferenceUtil.savePreference(context, "token", response.getToken());
+                    XPreferenceUtil.savePreference(context, "timestamp", response.getTimestamp() + "");
                     if (callback != null) {
                         callback.onSuccess(1, response);
                     }
