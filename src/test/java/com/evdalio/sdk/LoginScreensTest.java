@@ -189,6 +189,8 @@ public class LoginScreensTest extends SdkTestBase {
 
     @Test
     public void quickRegisterOnlyWithNoSavedAccount() {
+        // the other login offered: the dialog fills in the last account that can log in
+        MainSDK.getSdkBaseConfig().put("SDK_QUICK_LOGIN", "游客");
         SPLogin login = openLogin();
         view(login, "quick_register").performClick();
         await(() -> CommonUtil.getLastLoginAccount() != null);

@@ -86,7 +86,7 @@ public class LoginModel {
         OkHttp.getInstance(mActivity).request(with(obj, params), Constant.QUICK_REGISTER, new AnswerCallback() {
             @Override
             void onAccepted(LoginUserInfo info) {
-                CommonUtil.saveLoginAccount(mActivity, info.getUser().getUsername(), info.getUser().getPassword(), "csregister");
+                CommonUtil.saveLoginAccount(mActivity, info.getUser().getUsername(), info.getUser().getPassword(), "cslogin");
                 sendLoginPage("quick_register", null);
             }
         });
