@@ -98,6 +98,7 @@ public class PayExitTest extends SdkTestBase {
         assertEquals(SPWebviewActivity.class.getName(), page.getComponent().getClassName());
         String orderId = MasterAPI.getInstance().getPayOrder().getOrderid();
         assertEquals(server.url() + "/pay?orderid=" + orderId, page.getStringExtra("url"));
+        assertEquals("cp-1", server.getOrder(orderId).getString("extendInfo"));
         server.markPaid(orderId);
         GameApiTest.setJrtt(1);
         try {

@@ -180,7 +180,7 @@ public class MainModel {
         ParamsGenerate params = new ParamsGenerate(activity);
         params.put("price", payments);
         params.put("product_name", production_name);
-        params.put("subject", subject);
+        params.put("extend_info", subject);
         params.put("username", username);
         params.put("server_id", gameData.getServerid());
         params.put("role_id", gameData.getRoleId());
