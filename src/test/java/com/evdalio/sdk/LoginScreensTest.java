@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -220,6 +221,10 @@ public class LoginScreensTest extends SdkTestBase {
         await(() -> login.isShowing());
         assertEquals("secret1", server.getUser("bob_0001").getString("password"));
         assertEquals("secret1", CommonUtil.getLoginAccount("bob_0001").getPassword());
+        // the screenshot with the shown password stays in the game's own folder, not named by the account
+        String[] pictures = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).list();
+        assertEquals(1, pictures.length);
+        assertFalse(pictures[0].contains("bob_0001"));
         await(() -> "bob_0001".equals(((EditText) view(login, "et_login_username")).getText().toString()));
     }
 

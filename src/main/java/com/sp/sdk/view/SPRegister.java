@@ -483,7 +483,7 @@ public class SPRegister extends BaseDialog {
 
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//设置日期格式
         Date date = new Date(System.currentTimeMillis());
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sp_" + username + "_" + df.format(date) + ".png";
+        String path = mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/sp_" + df.format(date) + ".png";
         View view = findViewById(XResourceUtil.getId(mContext, "register_root"));
         Bitmap pic = Bitmap.createBitmap(widths, heights, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(pic));
@@ -503,7 +503,7 @@ public class SPRegister extends BaseDialog {
             e.printStackTrace();
         }
         if (saved) {
-            showToast("注册成功！帐号信息截图已保存到相册中，帐号丢失可以查看截图找回，请妥善保管!");
+            showToast("注册成功！帐号信息截图已保存到本游戏的图片文件夹中，帐号丢失可以查看截图找回，请妥善保管!");
         } else {
             showToast("保存失败！请在设置里面检查是否允许本游戏获取存储权限!");
         }
