@@ -147,8 +147,8 @@ public class UnicornChannelAPI implements IChannelAPI {
         MasterAPI.getInstance().reqPayOrder(price, cpOrderId, endTime, reserved, new PayCallback() {
             @Override
             public void onResult(PayOrder payOrder) {
-                // Only status 7 from reqPayOrder goes on to channel payment. With any other
-                // status, payCallback is never called.
+                // Only status 7 from reqPayOrder goes on to channel payment. Any other status
+                // reaches payCallback as 404, with the order's message.
                 if (payOrder.getStatus() == 7) {
                     try {
                         JSONObject object = new JSONObject(payOrder.getResult());
@@ -212,6 +212,9 @@ public class UnicornChannelAPI implements IChannelAPI {
                             }
                         }
                     });
+                } else if (mChPayCallback != null) {
+                    payOrder.setStatus(404);
+                    mChPayCallback.onResult(payOrder);
                 }
             }
         });

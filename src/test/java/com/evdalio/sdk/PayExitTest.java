@@ -30,9 +30,9 @@ public class PayExitTest extends SdkTestBase {
         UnicornSDK.getInstance().setGameData(role(1, "7"), 1);
     }
 
-    PayOrder pay() {
+    PayOrder pay(String price) {
         final PayOrder[] result = new PayOrder[1];
-        UnicornSDK.getInstance().pay("6", "cp-1", "gems_60", "60 Gems", o -> result[0] = o);
+        UnicornSDK.getInstance().pay(price, "cp-1", "gems_60", "60 Gems", o -> result[0] = o);
         await(() -> result[0] != null);
         return result[0];
     }
@@ -40,7 +40,7 @@ public class PayExitTest extends SdkTestBase {
     @Test
     public void channelPayIsCancelledUnlessPaid() throws Exception {
         loggedInWithRole();
-        PayOrder cancelled = pay();
+        PayOrder cancelled = pay("6");
         assertEquals(404, cancelled.getStatus());
         assertEquals("支付取消", cancelled.getMsg());
         assertEquals("60 Gems", server.getOrder(cancelled.getOrderid()).getString("productname"));
@@ -49,17 +49,22 @@ public class PayExitTest extends SdkTestBase {
         assertEquals("10", DYBSDK.getLastPay().getExchangeRate());
         assertEquals("Hero", DYBSDK.getLastPay().getRoleName());
         DYBSDK.setPaid(true);
-        PayOrder paid = pay();
+        PayOrder paid = pay("6");
         assertEquals(1, paid.getStatus());
         assertEquals("支付成功", paid.getMsg());
     }
 
     @Test
-    public void orderResultThatIsNotJsonKeepsThePreviousRate() {
+    public void failedOrdersReachTheGameWithNoChannelPay() {
         loggedInWithRole();
-        pay();
+        pay("6");
+        String channelOrder = DYBSDK.getLastPay().getOrderId();
+        PayOrder refused = pay("0");
+        assertEquals(404, refused.getStatus());
+        assertEquals("金额无效", refused.getMsg());
+        assertEquals(channelOrder, DYBSDK.getLastPay().getOrderId());
         server.setOrderResult("rate=7");
-        PayOrder order = pay();
+        PayOrder order = pay("6");
         assertEquals("10", DYBSDK.getLastPay().getExchangeRate());
         assertEquals(order.getOrderid(), DYBSDK.getLastPay().getOrderId());
         assertEquals("支付取消", order.getMsg());
