@@ -152,13 +152,17 @@ public class UnicornChannelAPI implements IChannelAPI {
                 if (payOrder.getStatus() == 7) {
                     try {
                         JSONObject object = new JSONObject(payOrder.getResult());
-                        // optString yields "" when "rate" is absent. Because rate is a field, a
-                        // parse error leaves the value from the previous order in place.
+                        // optString yields "" when "rate" is absent. A result that is not JSON
+                        // reaches payCallback as 404, and nothing is paid.
                         rate = object.optString("rate");
                     } catch (JSONException e) {
                         e.printStackTrace();
                         payOrder.setStatus(404);
                         payOrder.setMsg(e.getMessage());
+                        if (mChPayCallback != null) {
+                            mChPayCallback.onResult(payOrder);
+                        }
+                        return;
                     }
                     PayParams params = new PayParams();
                     params.setOrderId(payOrder.getOrderid());

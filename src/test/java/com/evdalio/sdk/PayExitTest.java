@@ -64,10 +64,8 @@ public class PayExitTest extends SdkTestBase {
         assertEquals("金额无效", refused.getMsg());
         assertEquals(channelOrder, DYBSDK.getLastPay().getOrderId());
         server.setOrderResult("rate=7");
-        PayOrder order = pay("6");
-        assertEquals("10", DYBSDK.getLastPay().getExchangeRate());
-        assertEquals(order.getOrderid(), DYBSDK.getLastPay().getOrderId());
-        assertEquals("支付取消", order.getMsg());
+        assertEquals(404, pay("6").getStatus());
+        assertEquals(channelOrder, DYBSDK.getLastPay().getOrderId());
     }
 
     @Test
