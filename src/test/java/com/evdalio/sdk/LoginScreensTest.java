@@ -119,7 +119,13 @@ public class LoginScreensTest extends SdkTestBase {
     public void idVerifyPageCompletesTheLogin() throws Exception {
         SPLogin login = openLogin();
         server.addUser("alice_01", "secret1");
+        // a login while no ID check is asked for verifies nothing: the check comes once it is asked for
+        typeAndLogin(login, "alice_01", "secret1");
+        await(() -> result != null);
+        result = null;
         MasterAPI.getInstance().mIsIdcardVerify = 1;
+        MasterAPI.getInstance().login(activity, listener);
+        login = MasterAPI.getInstance().getLoginDialog();
         typeAndLogin(login, "alice_01", "secret1");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent page = shadowOf(activity).getNextStartedActivity();
@@ -221,6 +227,7 @@ public class LoginScreensTest extends SdkTestBase {
         await(() -> login.isShowing());
         assertEquals("secret1", server.getUser("bob_0001").getString("password"));
         assertEquals("secret1", CommonUtil.getLoginAccount("bob_0001").getPassword());
+        assertNull(CommonUtil.getLoginAccount("bob_0001").getType());
         // the screenshot with the shown password stays in the game's own folder, not named by the account
         String[] pictures = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).list();
         assertEquals(1, pictures.length);

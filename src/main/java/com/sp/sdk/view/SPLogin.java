@@ -610,7 +610,7 @@ public class SPLogin extends BaseDialog {
             }
         }
 
-        if (accounts != null) {
+        if (accounts != null && mVerifyStatus == 1) {
             accounts.setType("1");
             CommonUtil.saveLoginAccount(accounts, "cslogin");
         }

@@ -321,7 +321,10 @@ public class SPRegister extends BaseDialog {
         }
         mLastRegisterAccount = CommonUtil.getLoginAccount(username);
         if (mLastRegisterAccount != null) {
-            mLastRegisterAccount.setType("1");
+            // 仅在要求实名认证时走到这里才算已认证
+            if (1 == MasterAPI.getInstance().mIsIdcardVerify) {
+                mLastRegisterAccount.setType("1");
+            }
             CommonUtil.saveLoginAccount(mLastRegisterAccount, "cslogin");
         }
         mHandler.sendEmptyMessage(success);
