@@ -562,6 +562,7 @@ public class MasterAPI {
                     @Override
                     public void onClick(View v) {
                         gotoWebview.setVisibility(View.GONE);
+                        mManager.removeView(marqueeView);
                     }
                 });
                 mManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
