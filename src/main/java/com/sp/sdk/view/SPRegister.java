@@ -299,12 +299,14 @@ public class SPRegister extends BaseDialog {
                     eventUpload(username, "mobile", success);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(e.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                showToast(e.getMessage());
             }
         });
     }
