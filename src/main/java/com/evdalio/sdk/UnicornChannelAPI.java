@@ -98,7 +98,7 @@ public class UnicornChannelAPI implements IChannelAPI {
                     @Override
                     public void run() {
                         //sdk服务器验签....
-                        CPParams cpParams = new CPParams((String) MainSDK.getGameConfig().get("CP_NAME"));
+                        CPParams cpParams = new CPParams(MainSDK.getGameConfig().get("CP_NAME"));
                         cpParams.put("token", result.getToken());
                         MasterAPI.getInstance().verificationLogin(cpParams, new LoginCallback() {
                             @Override

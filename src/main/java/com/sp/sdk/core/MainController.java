@@ -64,7 +64,7 @@ public class MainController implements IGameController {
             public void onSuccess(int code, LoginResponse response) {
                 FloatManager.getInstance(mActivity).createView();
                 // Pay checks and sends the CP params as a channel login sets them.
-                CPParams cpParams = new CPParams((String) MainSDK.getGameConfig().get("CP_NAME"));
+                CPParams cpParams = new CPParams(MainSDK.getGameConfig().get("CP_NAME"));
                 cpParams.put("token", response.getToken());
                 MasterAPI.getInstance().setCpParams(cpParams);
                 LoginResult result = new LoginResult();

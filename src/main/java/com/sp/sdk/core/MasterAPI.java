@@ -522,9 +522,9 @@ public class MasterAPI {
             @Override
             public void onFinish() {
                 final View marqueeView = View.inflate(mActivity, XResourceUtil.getLayoutId(mActivity, "marquee_text_layout"), null);
-                final MarqueeTextView marqueeText = (MarqueeTextView) marqueeView.findViewById(XResourceUtil.getId(mActivity, "auto_scroll_text"));
-                final LinearLayout gotoWebview = (LinearLayout) marqueeView.findViewById(XResourceUtil.getId(mActivity, "goto_webview"));
-                ImageView closeButton = (ImageView) marqueeView.findViewById(XResourceUtil.getId(mActivity, "close_marquee"));
+                final MarqueeTextView marqueeText = marqueeView.findViewById(XResourceUtil.getId(mActivity, "auto_scroll_text"));
+                final LinearLayout gotoWebview = marqueeView.findViewById(XResourceUtil.getId(mActivity, "goto_webview"));
+                ImageView closeButton = marqueeView.findViewById(XResourceUtil.getId(mActivity, "close_marquee"));
                 marqueeText.setMarqueeScrollListener(new MarqueeTextView.MarqueeScrollListener() {
                     @Override
                     public void onScrollStatus(boolean is) {
@@ -550,9 +550,9 @@ public class MasterAPI {
                         // becomes "a?session_id=…".
                         if (data.getStatus() == 1) {
                             if (url.contains("?")) {
-                                url = url + "&session_id=" + (String) XPreferenceUtil.getPreference(mActivity, "sessionId", "");
+                                url = url + "&session_id=" + XPreferenceUtil.getPreference(mActivity, "sessionId", "");
                             } else {
-                                url = url + "?session_id=" + (String) XPreferenceUtil.getPreference(mActivity, "sessionId", "");
+                                url = url + "?session_id=" + XPreferenceUtil.getPreference(mActivity, "sessionId", "");
                             }
                         }
                         XCommUtil.startWebViewActivity(mActivity, "", url, SPWebviewActivity.class);

@@ -625,7 +625,7 @@ public class SPLogin extends BaseDialog {
 
     @Override
     protected void processLogic() {
-        String quick_login = (String) MainSDK.getSdkBaseConfig().get("SDK_QUICK_LOGIN");
+        String quick_login = MainSDK.getSdkBaseConfig().get("SDK_QUICK_LOGIN");
         if (!"NONE".equals(quick_login) && MasterAPI.getInstance().getObtainedStatus() != 1) {
             mTvOhterLogin.setVisibility(View.VISIBLE);
             mTvOhterLogin.setText(quick_login + "登陆");

@@ -342,17 +342,17 @@ public class SPRegister extends BaseDialog {
     @Override
     protected void findViewById() {
 
-        mEtUserName = (EditText) findViewById(XResourceUtil.getId(mContext, "et_register_username"));
+        mEtUserName = findViewById(XResourceUtil.getId(mContext, "et_register_username"));
 
-        mEtPassword = (EditText) findViewById(XResourceUtil.getId(mContext, "et_register_password"));
+        mEtPassword = findViewById(XResourceUtil.getId(mContext, "et_register_password"));
 
-        mBtnRegister = (TextView) findViewById(XResourceUtil.getId(mContext, "btn_register_register"));
-        mTxtBackLogin = (TextView) findViewById(XResourceUtil.getId(mContext, "txt_login_phone"));
-        mBack = (ImageView) findViewById(XResourceUtil.getId(mContext, "txt_register_back_login"));
-        mAgreement = (TextView) findViewById(XResourceUtil.getId(mContext, "txt_user_agreement"));
-        check_box = (CheckBox) findViewById(XResourceUtil.getId(mContext, "check_box"));
-        mCnLogoName = (TextView) findViewById(XResourceUtil.getId(mContext, "cn_logo_name"));
-        mEnLogoName = (TextView) findViewById(XResourceUtil.getId(mContext, "en_logo_name"));
+        mBtnRegister = findViewById(XResourceUtil.getId(mContext, "btn_register_register"));
+        mTxtBackLogin = findViewById(XResourceUtil.getId(mContext, "txt_login_phone"));
+        mBack = findViewById(XResourceUtil.getId(mContext, "txt_register_back_login"));
+        mAgreement = findViewById(XResourceUtil.getId(mContext, "txt_user_agreement"));
+        check_box = findViewById(XResourceUtil.getId(mContext, "check_box"));
+        mCnLogoName = findViewById(XResourceUtil.getId(mContext, "cn_logo_name"));
+        mEnLogoName = findViewById(XResourceUtil.getId(mContext, "en_logo_name"));
     }
 
     //判断字符串是否是数字

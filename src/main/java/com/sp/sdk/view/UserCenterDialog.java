@@ -61,19 +61,19 @@ public class UserCenterDialog extends BaseDialog {
 
     @Override
     protected void findViewById() {
-        mRelativeLayout_change_password = (RelativeLayout) findViewById(XResourceUtil.getId(mContext, "rl_change_password"));
-        mRelativeLayout_safe_setting = (RelativeLayout) findViewById(XResourceUtil.getId(mContext, "rl_user_safe_setting"));
-        mRelativeLayout_identity_verification = (RelativeLayout) findViewById(XResourceUtil.getId(mContext, "rl_identity_verification"));
-        mTextView_exit = (TextView) findViewById(XResourceUtil.getId(mContext, "txt_exit"));
-        mTextView_phone = (TextView) findViewById(XResourceUtil.getId(mContext, "txt_user_safe_setting_next"));
-        mTextView_UserName = (TextView) findViewById(XResourceUtil.getId(mContext, "tv_username"));
-        mTvIdCard = (TextView) findViewById(XResourceUtil.getId(mContext, "txt_rl_identity_verification_next"));
-        imageView_user_close = (ImageView) findViewById(XResourceUtil.getId(mContext, "img_user_close"));
+        mRelativeLayout_change_password = findViewById(XResourceUtil.getId(mContext, "rl_change_password"));
+        mRelativeLayout_safe_setting = findViewById(XResourceUtil.getId(mContext, "rl_user_safe_setting"));
+        mRelativeLayout_identity_verification = findViewById(XResourceUtil.getId(mContext, "rl_identity_verification"));
+        mTextView_exit = findViewById(XResourceUtil.getId(mContext, "txt_exit"));
+        mTextView_phone = findViewById(XResourceUtil.getId(mContext, "txt_user_safe_setting_next"));
+        mTextView_UserName = findViewById(XResourceUtil.getId(mContext, "tv_username"));
+        mTvIdCard = findViewById(XResourceUtil.getId(mContext, "txt_rl_identity_verification_next"));
+        imageView_user_close = findViewById(XResourceUtil.getId(mContext, "img_user_close"));
         // An empty string from preferences means nothing is bound yet. A disabled row no longer
         // fires its click listener, so once a phone is stored the bind dialog cannot be opened
         // from here.
-        String phone = (String) XPreferenceUtil.getPreference(mContext, "phone", "");
-        String idcard = (String) XPreferenceUtil.getPreference(mContext, "id_card", "");
+        String phone = XPreferenceUtil.getPreference(mContext, "phone", "");
+        String idcard = XPreferenceUtil.getPreference(mContext, "id_card", "");
         if (!TextUtils.isEmpty(phone)) {
             mTextView_phone.setText(phone);
             if (mRelativeLayout_safe_setting.isEnabled()) {
