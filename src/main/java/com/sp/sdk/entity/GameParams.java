@@ -41,10 +41,6 @@ public class GameParams {
         this.developer_server = developerServer;
     }
 
-    public String getAd_param() {
-        return ad_param;
-    }
-
     public void setAd_param(String ad_param) {
         this.ad_param = ad_param;
     }

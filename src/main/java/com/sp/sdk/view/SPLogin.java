@@ -509,8 +509,6 @@ public class SPLogin extends BaseDialog {
                     //保存手机号和身份证号信息
                     XPreferenceUtil.savePreference(mContext, "phone", userInfo.getUser().getPhone());
                     XPreferenceUtil.savePreference(mContext, "id_card", userInfo.getUser().getId_card());
-                    String phone = userInfo.getUser().getPhone();
-                    String id_card = userInfo.getUser().getId_card();
                     // 是否进行过实名认证
                     Account accounts = CommonUtil.getLoginAccount(userInfo.getUser().getUsername());
 
@@ -572,20 +570,17 @@ public class SPLogin extends BaseDialog {
 
     private void loginComplete(LoginResponse loginResponse) {
         // SessionId保存到preference
-        Context context = mContext;
         if (mCallback != null) {
             String sessionId = loginResponse.getSession_id();
             String token = loginResponse.getToken();
             long timestamp = loginResponse.getTimestamp();
 
-            loginResponse.setSession_id(sessionId);
-            loginResponse.setUsername(loginResponse.getUsername());
             MasterAPI.getInstance().setUsername(loginResponse.getUsername());
 
             //保存sessionId到preference
-            XPreferenceUtil.savePreference(context, "sessionId", sessionId);
-            XPreferenceUtil.savePreference(context, "token", token);
-            XPreferenceUtil.savePreference(context, "timestamp", timestamp + "");
+            XPreferenceUtil.savePreference(mContext, "sessionId", sessionId);
+            XPreferenceUtil.savePreference(mContext, "token", token);
+            XPreferenceUtil.savePreference(mContext, "timestamp", timestamp + "");
             Gson gson = new Gson();
             String loginInfo = gson.toJson(loginResponse);
             XPreferenceUtil.savePreference(mContext, "loginInfo", loginInfo);
@@ -593,7 +588,7 @@ public class SPLogin extends BaseDialog {
             mCallback.onSuccess(1, loginResponse);
         }
         //保存当前登录信息到preference中
-        CommonUtil.saveLoginAccount(context, loginResponse.getUsername(), password, "cslogin");
+        CommonUtil.saveLoginAccount(mContext, loginResponse.getUsername(), password, "cslogin");
 
         Account accounts = CommonUtil.getLoginAccount(loginResponse.getUsername());
 
@@ -647,16 +642,12 @@ public class SPLogin extends BaseDialog {
                 mEnLogoName.setText("Qr1024 Games");
                 break;
             case 2:
-                String text1 = "";
-                mCnLogoName.setText(text1);
-                String text2 = "";
-                mEnLogoName.setText(text2);
+                mCnLogoName.setText("");
+                mEnLogoName.setText("");
                 break;
             default:
-                String text3 = "";
-                mCnLogoName.setText(text3);
-                String text4 = "";
-                mEnLogoName.setText(text4);
+                mCnLogoName.setText("");
+                mEnLogoName.setText("");
         }
 
         mHandler = new Handler() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -36,11 +35,9 @@ import com.sp.sdk.http.OkHttpParams;
 import com.sp.sdk.logic.Constant;
 import com.sp.sdk.utils.AESEncryptor;
 import com.sp.sdk.utils.CommonUtil;
-import com.sp.sdk.utils.SDKManagerUtils;
 import com.sp.sdk.utils.ToastUtils;
 import com.sp.sdk.utils.XCommUtil;
 import com.sp.sdk.utils.XDeviceManager;
-import com.sp.sdk.utils.XNetworkUtil;
 import com.sp.sdk.utils.XResourceUtil;
 import com.ss.android.common.lib.EventUtils;
 
@@ -237,13 +234,6 @@ public class SPRegister extends BaseDialog {
         System.out.println(sensitivestr);
         mEtUserName.setText(sensitivestr);
         String password = mEtPassword.getText().toString().trim();
-        String imei = XDeviceManager.getInstance().getImei(mContext);
-        String model = android.os.Build.MODEL;
-        String osv = "Android " + Build.VERSION.RELEASE;
-        int nt = XNetworkUtil.getNetworkType(mContext);
-        String referer = MasterAPI.getInstance().getGameParams().getReferer();
-        String ad_param = MasterAPI.getInstance().getGameParams().getAd_param();
-        String appId = SDKManagerUtils.getMetaValues(mContext, "app_id");
 
         boolean formatRet = CommonUtil.checkFormat(mContext,sensitivestr,password);
         if (!formatRet){
@@ -252,20 +242,19 @@ public class SPRegister extends BaseDialog {
         ParamsGenerate paramsGenerate = new ParamsGenerate(mContext);
         paramsGenerate.put("username",username);
         paramsGenerate.put("password",password);
-        String temp = paramsGenerate.getHttpParams(Constant.REGISTER, 1);
-        OkHttpParams mHttpParams = new OkHttpParams();
-        mHttpParams.put("data",temp);
+        String httpParams = paramsGenerate.getHttpParams(Constant.REGISTER, 1);
+        OkHttpParams okHttpParams = new OkHttpParams();
+        okHttpParams.put("data",httpParams);
 
         String url = paramsGenerate.getPrefixURL(Constant.BASE_URL);
-        OkHttp.getInstance(mContext).post(url, mHttpParams, new OKHttpCallback() {
+        OkHttp.getInstance(mContext).post(url, okHttpParams, new OKHttpCallback() {
             @Override
-            public void onSuccess(String jsonArray, Object tag) {
+            public void onSuccess(String body, Object tag) {
 
                 try {
-                    JSONArray jsonArray1 = new JSONArray(jsonArray);
-                    int count = jsonArray1.length();
-                    String iv = jsonArray1.optString(0);
-                    String data = jsonArray1.optString(1);
+                    JSONArray answer = new JSONArray(body);
+                    String iv = answer.optString(0);
+                    String data = answer.optString(1);
                     String decrypt = AESEncryptor.decrypt(ParamsGenerate.getEncryptKey(), data, iv);
 
                     JSONObject object = new JSONObject(decrypt);
