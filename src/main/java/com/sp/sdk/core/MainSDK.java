@@ -3,6 +3,7 @@ package com.sp.sdk.core;
 import android.content.Context;
 import android.util.Log;
 
+import com.sp.sdk.logic.Constant;
 import com.sp.sdk.master.IChannelAPI;
 import com.sp.sdk.utils.CommonUtil;
 import com.sp.sdk.utils.XDeviceManager;
@@ -47,7 +48,7 @@ public class MainSDK {
 
             @Override
             public void onViewInitFinished(boolean arg0) {
-                Log.d("SPSDK", " x5\u5185\u6838\u52a0\u8f7d\u662f\u5426\u6210\u529f " + arg0);
+                Log.d(Constant.TAG, " x5\u5185\u6838\u52a0\u8f7d\u662f\u5426\u6210\u529f " + arg0);
                 // x5內核初始化完成的回调，为true表示x5内核加载成功
             }
 

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.sp.sdk.activity.MainDialog;
 import com.sp.sdk.activity.SPWebviewActivity;
+import com.sp.sdk.activity.WebViewActivity;
 import com.sp.sdk.core.callback.ExitListener;
 import com.sp.sdk.core.callback.LoginCallback;
 import com.sp.sdk.core.callback.PayCallback;
@@ -459,7 +460,7 @@ public class MasterAPI {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         //上传文件选择结果回传
-        if (requestCode == 51426){
+        if (requestCode == WebViewActivity.FILE_SELECT_CODE){
             Intent activityIntent = new Intent();
             activityIntent.setAction("action_js_callback_result");
             activityIntent.putExtra("type","file_select");
