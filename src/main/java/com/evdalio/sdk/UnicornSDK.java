@@ -27,12 +27,12 @@ public class UnicornSDK implements IGameController {
      * Holder idiom: INSTANCE is created on the first getInstance() call, and JVM class
      * initialisation makes that creation happen once even across threads.
      */
-    private static class UserGameSDKHolder {
+    private static class UnicornSDKHolder {
         private static final UnicornSDK INSTANCE = new UnicornSDK();
     }
 
     public static UnicornSDK getInstance() {
-        return UserGameSDKHolder.INSTANCE;
+        return UnicornSDKHolder.INSTANCE;
     }
 
     @Override

@@ -10,13 +10,13 @@ public class PluginApplication extends Application{
 
     private List<PluginBean> mPlugins;
 
-    private List<PluginAplInterface> listerns;
+    private List<PluginAplInterface> listeners;
 
 
     @Override
     public void onCreate() {
         super.onCreate();
-        for (PluginAplInterface listener : listerns) {
+        for (PluginAplInterface listener : listeners) {
             if (null != listener) {
                 listener.onProxyCreate();
             }
@@ -29,7 +29,7 @@ public class PluginApplication extends Application{
         // Runs before onCreate, so the plugin list must be built here for onCreate to iterate it.
         mPlugins = XMLParser.getPluginConfig(this);
 
-        listerns = new ArrayList<PluginAplInterface>();
+        listeners = new ArrayList<PluginAplInterface>();
 
         // Instantiate each configured plugin application by class name and forward the base context
         for (int i = 0; i < mPlugins.size(); i++) {
@@ -41,7 +41,7 @@ public class PluginApplication extends Application{
                 // any failure is printed and that plugin is skipped, receiving no callbacks.
                 PluginAplInterface itf = (PluginAplInterface) clazz.newInstance();
 
-                listerns.add(itf);
+                listeners.add(itf);
 
                 itf.onProxyAttachBaseContext(base);
 

@@ -28,7 +28,7 @@ public class MainDialog extends BaseDialog {
         mTipText = text;
     }
 
-    public void setConfimText(String text) {
+    public void setConfirmText(String text) {
         mConfirmText = text;
     }
 
@@ -48,7 +48,7 @@ public class MainDialog extends BaseDialog {
         mCancelListener = listener;
     }
 
-    public void setOnOhterListener(View.OnClickListener listener) {
+    public void setOnOtherListener(View.OnClickListener listener) {
         mOtherListener = listener;
     }
 

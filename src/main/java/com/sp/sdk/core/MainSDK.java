@@ -47,8 +47,8 @@ public class MainSDK {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
-                Log.d(Constant.TAG, " x5\u5185\u6838\u52a0\u8f7d\u662f\u5426\u6210\u529f " + arg0);
+            public void onViewInitFinished(boolean x5CoreLoaded) {
+                Log.d(Constant.TAG, " x5\u5185\u6838\u52a0\u8f7d\u662f\u5426\u6210\u529f " + x5CoreLoaded);
                 // x5內核初始化完成的回调，为true表示x5内核加载成功
             }
 

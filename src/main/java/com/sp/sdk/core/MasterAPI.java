@@ -369,31 +369,31 @@ public class MasterAPI {
         mMainModel.thirdPay(mActivity, mGameData, username, payments, production_name, subject);
     }
 
-    public void exit(final ExitListener l) {
+    public void exit(final ExitListener listener) {
         final MainDialog dialog = new MainDialog(mActivity);
         dialog.setCancelIsGone(true);
         dialog.setTipText("\u5927\u4fa0,\u60a8\u7d2f\u4e86\u4e48,\u662f\u5426\u8981\u9000\u51fa\u6e38\u620f\u4f11\u606f\u4e00\u4e0b?");
         //设置取消,其他按钮的文字
         dialog.setCancelText("\u7ee7\u7eed\u6e38\u73a9");
         dialog.setOtherText("\u7ee7\u7eed\u6e38\u73a9");
-        dialog.setConfimText("\u4f11\u606f\u4e00\u4e0b");
+        dialog.setConfirmText("\u4f11\u606f\u4e00\u4e0b");
         // Cancel and the other button both report 404 and leave the game running. Only confirm
         // reports 1, after clearing the floating views.
         dialog.setOnCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                if (l != null) {
-                    l.onExit(404, "\u7ee7\u7eed\u6e38\u620f");
+                if (listener != null) {
+                    listener.onExit(404, "\u7ee7\u7eed\u6e38\u620f");
                 }
             }
         });
-        dialog.setOnOhterListener(new View.OnClickListener() {
+        dialog.setOnOtherListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                if (l != null) {
-                    l.onExit(404, "\u7ee7\u7eed\u6e38\u620f");
+                if (listener != null) {
+                    listener.onExit(404, "\u7ee7\u7eed\u6e38\u620f");
                 }
             }
         });
@@ -402,8 +402,8 @@ public class MasterAPI {
             public void onClick(View view) {
                 FloatManager.getInstance(mActivity).clean();
                 dialog.dismiss();
-                if (l != null) {
-                    l.onExit(1, "\u6e38\u620f\u6b63\u5728\u9000\u51fa");
+                if (listener != null) {
+                    listener.onExit(1, "\u6e38\u620f\u6b63\u5728\u9000\u51fa");
                 }
             }
         });
@@ -528,9 +528,9 @@ public class MasterAPI {
                 ImageView closeButton = marqueeView.findViewById(XResourceUtil.getId(mActivity, "close_marquee"));
                 marqueeText.setMarqueeScrollListener(new MarqueeTextView.MarqueeScrollListener() {
                     @Override
-                    public void onScrollStatus(boolean is) {
+                    public void onScrollStatus(boolean scrolling) {
                         // When scrolling stops, the clickable link area is hidden.
-                        if (!is) {
+                        if (!scrolling) {
                             gotoWebview.setVisibility(View.GONE);
                         }
                     }
@@ -683,8 +683,8 @@ public class MasterAPI {
             String content = FileManagerUtils.readFile(path);
             //{"status":0}
             try {
-                JSONObject j = new JSONObject(content);
-                mLoginSys = j.optInt("status");
+                JSONObject json = new JSONObject(content);
+                mLoginSys = json.optInt("status");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -233,7 +233,7 @@ public class MainModel {
         final MainDialog dialog = new MainDialog(activity);
         dialog.setCancelIsGone(true);
         dialog.setTipText("发现新版本,是否现在更新?");
-        dialog.setConfimText("更新");
+        dialog.setConfirmText("更新");
         dialog.setOtherText("稍后");
         dialog.setOnConfirmListener(new View.OnClickListener() {
             @Override

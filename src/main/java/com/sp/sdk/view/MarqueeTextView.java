@@ -20,9 +20,9 @@ public class MarqueeTextView extends TextView implements Runnable {
 
     public interface MarqueeScrollListener {
         /**
-         * @param is true when scrolling starts, false when it stops.
+         * @param scrolling true when scrolling starts, false when it stops.
          */
-        void onScrollStatus(boolean is);
+        void onScrollStatus(boolean scrolling);
     }
 
     public MarqueeTextView(Context context, AttributeSet attrs) {

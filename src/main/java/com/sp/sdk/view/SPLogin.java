@@ -69,7 +69,7 @@ public class SPLogin extends BaseDialog {
     //是否处于自动登录的标记
     private boolean mIsAutoLogin = false;
     private LinearLayout mPhoneLoginModule, mUsernameLoginModule, mLlManualLogin;
-    private TextView mTvOhterLogin;
+    private TextView mTvOtherLogin;
     private CheckBox mCbAutoLogin;
     private TextView mTvChangeAccount;
 
@@ -130,7 +130,7 @@ public class SPLogin extends BaseDialog {
         mBtnLoginPhone = findViewById(XResourceUtil.getId(mContext, "btn_login_phone"));
         mEtVerificationCode = findViewById(XResourceUtil.getId(mContext, "et_verification_code"));
         mEtLoginPhone = findViewById(XResourceUtil.getId(mContext, "et_login_phone"));
-        mTvOhterLogin = findViewById(XResourceUtil.getId(mContext, "tv_ohter_login"));
+        mTvOtherLogin = findViewById(XResourceUtil.getId(mContext, "tv_ohter_login"));
         mCbAutoLogin = findViewById(XResourceUtil.getId(mContext, "cb_auto_login"));
         mTvChangeAccount = findViewById(XResourceUtil.getId(mContext, "tv_change_account"));
         mTvAutoLoginUsername = findViewById(XResourceUtil.getId(mContext, "tv_auto_login_username"));
@@ -153,7 +153,7 @@ public class SPLogin extends BaseDialog {
         mIVCleanText.setOnClickListener(this);
         mBtSendVerificationCode.setOnClickListener(this);
         mBtnLoginPhone.setOnClickListener(this);
-        mTvOhterLogin.setOnClickListener(this);
+        mTvOtherLogin.setOnClickListener(this);
         mTvChangeAccount.setOnClickListener(this);
 
 
@@ -298,7 +298,7 @@ public class SPLogin extends BaseDialog {
             //手机登录界面
             mobileLogin();
         } else if (view.getId() == XResourceUtil.getId(mContext, "txt_user_login")) {
-            usernamelogin();
+            usernameLogin();
         } else if (view.getId() == XResourceUtil.getId(mContext, "quick_register")) {
             // 快速注册
             if (CommonUtil.getLastLoginAccount() == null) {
@@ -398,7 +398,7 @@ public class SPLogin extends BaseDialog {
         mUserNameLogin.setTextColor(Color.parseColor("#ffffff"));
     }
 
-    private void usernamelogin() {
+    private void usernameLogin() {
         mUsernameLoginModule.setVisibility(View.VISIBLE);
         mPhoneLoginModule.setVisibility(View.GONE);
         mMobileLogin.setTag(false);
@@ -510,7 +510,7 @@ public class SPLogin extends BaseDialog {
                     XPreferenceUtil.savePreference(mContext, "phone", userInfo.getUser().getPhone());
                     XPreferenceUtil.savePreference(mContext, "id_card", userInfo.getUser().getId_card());
                     // 是否进行过实名认证
-                    Account accounts = CommonUtil.getLoginAccount(userInfo.getUser().getUsername());
+                    Account account = CommonUtil.getLoginAccount(userInfo.getUser().getUsername());
 
                     LoginResponse loginResponse = new LoginResponse();
                     loginResponse.setStatus(String.valueOf(userInfo.getStatus()));
@@ -522,7 +522,7 @@ public class SPLogin extends BaseDialog {
 
                     if (1 == MasterAPI.getInstance().mIsIdcardVerify) {
                         // 是否进行过实名认证
-                        if (accounts == null || !"1".equals(accounts.getType())) {
+                        if (account == null || !"1".equals(account.getType())) {
                             // 需要实名认证
                             msg.what = ID_VERIFY;
                             msg.obj = loginResponse;
@@ -590,24 +590,24 @@ public class SPLogin extends BaseDialog {
         //保存当前登录信息到preference中
         CommonUtil.saveLoginAccount(mContext, loginResponse.getUsername(), password, "cslogin");
 
-        Account accounts = CommonUtil.getLoginAccount(loginResponse.getUsername());
+        Account account = CommonUtil.getLoginAccount(loginResponse.getUsername());
 
         // 进行过实名登录
         if (mVerifyStatus == 1) {
-            if (accounts != null) {
-                accounts.setType("1");
-                CommonUtil.saveLoginAccount(accounts);
+            if (account != null) {
+                account.setType("1");
+                CommonUtil.saveLoginAccount(account);
             } else {
-                accounts = new Account();
-                accounts.setUserName(loginResponse.getData().getUsername());
-                accounts.setType("1");
-                CommonUtil.saveLoginAccount(accounts);
+                account = new Account();
+                account.setUserName(loginResponse.getData().getUsername());
+                account.setType("1");
+                CommonUtil.saveLoginAccount(account);
             }
         }
 
-        if (accounts != null && mVerifyStatus == 1) {
-            accounts.setType("1");
-            CommonUtil.saveLoginAccount(accounts, "cslogin");
+        if (account != null && mVerifyStatus == 1) {
+            account.setType("1");
+            CommonUtil.saveLoginAccount(account, "cslogin");
         }
         dismiss();
     }
@@ -622,11 +622,11 @@ public class SPLogin extends BaseDialog {
     protected void processLogic() {
         String quick_login = MainSDK.getSdkBaseConfig().get("SDK_QUICK_LOGIN");
         if (!"NONE".equals(quick_login) && MasterAPI.getInstance().getObtainedStatus() != 1) {
-            mTvOhterLogin.setVisibility(View.VISIBLE);
-            mTvOhterLogin.setText(quick_login + "登陆");
+            mTvOtherLogin.setVisibility(View.VISIBLE);
+            mTvOtherLogin.setText(quick_login + "登陆");
             isCanChangeLogin = true;
         } else {
-            mTvOhterLogin.setVisibility(View.GONE);
+            mTvOtherLogin.setVisibility(View.GONE);
             isCanChangeLogin = false;
         }
         initAccount();
