@@ -196,11 +196,11 @@ public class SPLogin extends BaseDialog {
 
         mEtPassword.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -231,7 +231,7 @@ public class SPLogin extends BaseDialog {
 
                         mCountDownTimer = new CountDownTimer(3000, 3000) {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                             }
 
                             @Override
@@ -796,8 +796,8 @@ public class SPLogin extends BaseDialog {
                     }
                     new CountDownTimer(60000, 1000) {
                         @Override
-                        public void onTick(long l) {
-                            mBtSendVerificationCode.setText(l / 1000 + "s");
+                        public void onTick(long millisUntilFinished) {
+                            mBtSendVerificationCode.setText(millisUntilFinished / 1000 + "s");
                         }
 
                         @Override
