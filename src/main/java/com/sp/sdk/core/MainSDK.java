@@ -35,13 +35,13 @@ public class MainSDK {
     /**
      * @Description 参数初始化与控制器的创建.
      */
-    public static void init(Context context, IChannelAPI mChannelAPI, boolean isTest) {
+    public static void init(Context context, IChannelAPI channelAPI, boolean isTest) {
 
         // getLoginSys in MasterAPI reads this flag: when true it returns the obtained login status
         // as it is, even 0, and ignores the local file value.
         isReview = isTest;
 
-        MainController.getInstance().setChannelAPI(mChannelAPI);
+        MainController.getInstance().setChannelAPI(channelAPI);
 
 
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
